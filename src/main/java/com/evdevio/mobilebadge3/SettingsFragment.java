@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Shows this device's ANDROID_ID so it can be read off the screen.
+ * Shows this device's ANDROID_ID so it can be read off the screen, and the background-mode check box.
  */
 public class SettingsFragment extends BaseFragment {
     private View mRootView;
@@ -30,6 +30,11 @@ public class SettingsFragment extends BaseFragment {
         // ANDROID_ID is a hex string, so upper-casing only changes the letters a to f for display.
         android_id = android_id.toUpperCase();
         ((TextView) mRootView.findViewById(R.id.phone_id_display)).setText(android_id);
+        // The check box is the background mode: while checked, onStop leaves the service running.
+        checkService = mRootView.findViewById(R.id.check_service);
+        checkService.setChecked(AppController.getInstance().isBackgroundMode());
+        checkService.setOnCheckedChangeListener((buttonView, isChecked) ->
+                AppController.getInstance().setBackgroundMode(isChecked));
 
         return mRootView;
     }
