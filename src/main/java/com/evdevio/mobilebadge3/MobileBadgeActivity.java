@@ -35,6 +35,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
 
     private NavigationViewModel navigationViewModel;
     private ActivityMobileBadgeBinding binding;
+    private boolean restored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_mobile_badge);
         navigationViewModel = ViewModelProviders.of(this).get(NavigationViewModel.class);
+        restored = savedInstanceState != null;
 
         enableBluetoothIfDissabled();
         // The advertising check waits 300 ms, so it runs after the enable request above instead of
@@ -49,7 +51,8 @@ public class MobileBadgeActivity extends AppCompatActivity {
         binding.container.postDelayed(this::checkCanAdvertise,300);
         setSupportActionBar(binding.toolbar);
         // Observing delivers the view model's current value once the activity is started. On first
-        // launch that value is MAIN, which adds MainFragment.
+        // launch that value is MAIN, which adds MainFragment. After a rotation the fragment manager
+        // has restored the screens, so that first delivery is skipped.
         setupSubscriptions();
         // The screen stays on only while this activity's window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -60,7 +63,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
      */
     private void enableBluetoothIfDissabled() {
         final BluetoothAdapter bluetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
-        if (bluetoothAdapter.isEnabled() == false)
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() == false)
         {
             bluetoothAdapter.enable();
         }
@@ -72,7 +75,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
     private void checkCanAdvertise() {
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        if(bluetoothManager != null) {
+        if(bluetoothManager != null && bluetoothManager.getAdapter() != null) {
             final BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             // Changes the Bluetooth name that nearby devices see for this adapter.
             bluetoothAdapter.setName("EVDEVIO");
@@ -221,7 +224,9 @@ public class MobileBadgeActivity extends AppCompatActivity {
     private void setupSubscriptions() {
         // Null events are ignored. Dialog events do not touch the fragment stack.
         navigationViewModel.getNavigationLiveData().observe(this, navigationEvent -> {
-            if (navigationEvent != null) {
+            if (restored) {
+                restored = false;
+            } else if (navigationEvent != null) {
                 switch (navigationEvent) {
                     case MAIN:
                         addFragment(MainFragment.newInstance());

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -65,9 +66,16 @@ public class BadgeTest {
     }
 
     @Test
-    public void withoutBluetoothManagerShowsToast() {
+    public void withoutBluetoothManagerOrAdapterShowsToast() {
         Shadow.<ShadowContextImpl>extract(controller.get().getBaseContext())
                 .removeSystemService(Context.BLUETOOTH_SERVICE);
+        waitForAdvertisingCheck();
+        assertEquals(app.getString(R.string.bt_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppController.getInstance().canAdvertise());
+
+        ShadowToast.reset();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Robolectric.buildActivity(MobileBadgeActivity.class).setup();
         waitForAdvertisingCheck();
         assertEquals(app.getString(R.string.bt_null), ShadowToast.getTextOfLatestToast());
         assertFalse(AppController.getInstance().canAdvertise());

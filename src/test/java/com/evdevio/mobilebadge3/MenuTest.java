@@ -22,17 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
+    private ActivityController<MobileBadgeActivity> controller;
     private MobileBadgeActivity activity;
 
     @Before
     public void setUp() {
         AdvertiserService.running = false;
-        activity = Robolectric.buildActivity(MobileBadgeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MobileBadgeActivity.class).setup();
+        activity = controller.get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
@@ -103,6 +106,21 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(RequirementsFragment.class, shownScreen());
+    }
+
+    @Test
+    public void rotationKeepsScreensWithoutRepeatingLastNavigation() {
+        choose(R.id.menu_settings);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(SettingsFragment.class, shownScreen());
+
+        choose(R.id.menu_about);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
