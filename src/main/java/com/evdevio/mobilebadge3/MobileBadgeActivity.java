@@ -265,7 +265,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.about);
         dialog.setTitle("About the App");
-        final TextView tv1_usage = (TextView)dialog.findViewById(R.id.about_usage);
+        final TextView tv1_usage = dialog.findViewById(R.id.about_usage);
         String req_str = getResources().getString(R.string.menu_requirements);
         String content = getResources().getString(R.string.usage_about_msg_p1) + req_str +
                                    getResources().getString(R.string.usage_about_msg_p2);
@@ -293,7 +293,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
         tv1_usage.setText(ssb);
         // Without LinkMovementMethod, taps on the span would not reach onClick.
         tv1_usage.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView tv2_ver = (TextView)dialog.findViewById(R.id.about_version);
+        TextView tv2_ver = dialog.findViewById(R.id.about_version);
         tv2_ver.setText("Version 1.1.0");
         dialog.show();
     }
@@ -303,7 +303,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
         disclaimerDialog.setContentView(R.layout.disclaimer);
         disclaimerDialog.setTitle("Disclaimer");
         // The disclaimer layout's DisclaimerBle button only closes the dialog.
-        final Button closeWindow = (Button) disclaimerDialog.findViewById(R.id.DisclaimerBle);
+        final Button closeWindow = disclaimerDialog.findViewById(R.id.DisclaimerBle);
         closeWindow.setOnClickListener((view) ->disclaimerDialog.dismiss());
         disclaimerDialog.show();
     }
