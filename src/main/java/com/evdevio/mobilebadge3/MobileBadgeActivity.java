@@ -83,7 +83,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
             // API 26 adds the extended and periodic advertising queries. Older versions fall back
             // to multi-advertisement support or the presence of an LE advertiser. Any single true
             // result counts as able to advertise.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppController.getInstance().setCanAdvertise(
                         bluetoothAdapter.isMultipleAdvertisementSupported()
                         || bluetoothAdapter.isLeExtendedAdvertisingSupported()
