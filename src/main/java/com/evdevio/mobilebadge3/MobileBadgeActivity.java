@@ -272,7 +272,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
         // The requirements label is made clickable inside the message. For example, if p1 has 10
         // characters and the label 12, the span covers 10 to 22. indexOf takes the first match, so
         // a copy of the label inside p1 would move the span there.
-        int sid = content.indexOf(req_str); int fid = sid + req_str.length();
+        int spanStart = content.indexOf(req_str); int spanEnd = spanStart + req_str.length();
         SpannableString ssb = new SpannableString(content);
         ClickableSpan cls = new ClickableSpan() {
             @Override
@@ -289,7 +289,7 @@ public class MobileBadgeActivity extends AppCompatActivity {
         };
 
         // Exclusive bounds mean text inserted at either edge is not made clickable.
-        ssb.setSpan(cls, sid, fid, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(cls, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv1_usage.setText(ssb);
         // Without LinkMovementMethod, taps on the span would not reach onClick.
         tv1_usage.setMovementMethod(LinkMovementMethod.getInstance());
